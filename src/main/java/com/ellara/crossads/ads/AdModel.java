@@ -12,7 +12,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.ellara.crossads.CrossAds;
 import com.ellara.crossads.util.MyVolley;
-import com.ellara.crossads.util.VolleyCallback;
+import com.ellara.selfiecamera.network.VolleyCallback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -35,6 +35,13 @@ public class AdModel implements AdContract.Model, VolleyCallback {
         mSharedPrefs = CrossAds.getContext().getSharedPreferences("sp_ads", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The ad server's address: the system property crossads.base_url, else the ad network.
+     */
+    static String baseUrl() {
+        return System.getProperty("crossads.base_url", "http://api.adnetwork.example");
+    }
+
     @Override
     public void verifyApp(String app_version_name, String identifier) {
         String android_id = Settings.Secure.getString(CrossAds.getContext().getContentResolver(),
@@ -44,7 +51,7 @@ public class AdModel implements AdContract.Model, VolleyCallback {
         params.put("platform", "0");
         params.put("app_version", app_version_name);
         params.put("identifier", identifier);
-        MyVolley.getInstance(CrossAds.getContext()).getResponse(Request.Method.POST, "http://api.adnetwork.example/ads/web/request/verify-app", params, this, "verify_app");
+        MyVolley.getInstance(CrossAds.getContext()).getResponse(Request.Method.POST, baseUrl() + "/ads/web/request/verify-app", params, this, "verify_app");
     }
 
     @Override
@@ -54,7 +61,7 @@ public class AdModel implements AdContract.Model, VolleyCallback {
         params.put("app_id", appID);
         params.put("w", getScreenWidth());
         params.put("h", getScreenHeight());
-        MyVolley.getInstance(CrossAds.getContext()).getResponse(Request.Method.POST, "http://api.adnetwork.example/ads/web/request/get-ads", params, this, "get_ads");
+        MyVolley.getInstance(CrossAds.getContext()).getResponse(Request.Method.POST, baseUrl() + "/ads/web/request/get-ads", params, this, "get_ads");
     }
 
     @Override

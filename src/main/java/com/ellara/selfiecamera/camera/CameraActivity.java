@@ -406,11 +406,11 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                 break;
 
             case 1:
-                mBinding.flashBtn.setImageResource(R.drawable.android_flash_off);
+                mBinding.flashBtn.setImageResource(R.drawable.android_flash_on);
                 break;
 
             case 2:
-                mBinding.flashBtn.setImageResource(R.drawable.android_flash_on);
+                mBinding.flashBtn.setImageResource(R.drawable.android_flash_off);
                 break;
         }
 
@@ -833,7 +833,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-        if (requestCode == SELECT_IMAGE) {
+        if (requestCode == REQUEST_CODE_CHOOSE) {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 if (imageReturnedIntent != null) {
                     Uri selectedImageUri = imageReturnedIntent.getData();
@@ -861,9 +861,11 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
         }
     }
 
+    private AdPresenter adPresenter;
+
     private void initCrossAds() {
         CrossAds.init(App.getInstance());
-        AdPresenter adPresenter = new AdPresenter(this);
+        adPresenter = new AdPresenter(this);
         String appId = "";
         SharedPreferences preferences = getSharedPreferences("sp_ads", Context.MODE_PRIVATE);
         if (preferences.contains("key_app_id"))

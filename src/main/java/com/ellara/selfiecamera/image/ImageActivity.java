@@ -204,7 +204,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
             }
         }
         String destinationPath = getCacheDir().getAbsolutePath() + File.separator + "destination.jpg";
-        destinationUri = Uri.parse(destinationPath);
+        destinationUri = Uri.fromFile(new File(destinationPath));
 
         if (mBitmap != null) {
             MyImageUtil.saveBitmap(mBitmap, "source.jpg");

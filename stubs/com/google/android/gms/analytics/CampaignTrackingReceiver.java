@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Analytics' install referrer receiver (not served here): the app's subclass does
+ * the work. See GoogleAnalytics.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
