@@ -169,7 +169,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
             @Override
             public void onSwipeRight() {
 
-                if (filterIndex <= mFiltersAdapter.getItemCount() && filterIndex>0 && filterIndex<Constants.UNLOCKED_FILTER_COUNTER) {
+                if (filterIndex <= mFiltersAdapter.getItemCount() && filterIndex>0 && filterIndex<=Constants.UNLOCKED_FILTER_COUNTER) {
                     filterIndex--;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos=filterIndex-1);
                     mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex).itemView.performClick();

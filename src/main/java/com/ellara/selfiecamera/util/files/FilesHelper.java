@@ -29,10 +29,10 @@ public class FilesHelper {
     }
 
     /**
-     * The app's picture folder, Pictures/SelfieCamera, made if it is missing.
+     * The app's picture folder, SelfieCamera on the external storage, made if it is missing.
      */
     public static String getPath() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.DEFAULT_DIR);
+        File dir = new File(Environment.getExternalStorageDirectory(), Constants.DEFAULT_DIR);
         dir.mkdirs();
         return dir.getPath();
     }
