@@ -70,18 +70,24 @@ public class AdServer {
         return appId;
     }
 
+    private static JSONObject error(String message) throws JSONException {
+        return new JSONObject().put("status", "error").put("message", message);
+    }
+
     private JSONObject verifyApp(Map<String, String> form) throws JSONException {
-        String identifier = form.get("identifier");
-        if (identifier == null || identifier.isEmpty()) {
-            return new JSONObject().put("status", "error").put("message", "identifier missing");
+        if (!form.keySet().containsAll(Arrays.asList("device_id", "platform", "app_version", "identifier"))) {
+            return error("device_id, platform, app_version and identifier are required");
         }
-        return new JSONObject().put("status", "success").put("app_id", register(identifier));
+        return new JSONObject().put("status", "success").put("app_id", register(form.get("identifier")));
     }
 
     private synchronized JSONObject getAds(Map<String, String> form) throws JSONException {
         String appId = form.get("app_id");
+        if (!form.containsKey("w") || !form.containsKey("h")) {
+            return error("w and h are required");
+        }
         if (appId == null || !appId.matches("\\d+") || !appIds.containsValue(Integer.valueOf(appId))) {
-            return new JSONObject().put("status", "error").put("message", "unknown app");
+            return error("unknown app");
         }
         JSONArray list = new JSONArray();
         JSONObject ad = ads.get(Integer.valueOf(appId));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ public class Launcher {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         adImage.compress(Bitmap.CompressFormat.PNG, 100, png);
         App app = (App) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
         adServer.holdAd(app.getPackageName(), png.toByteArray(), "market://details?id=com.ellara.promoted", "selfie_camera");
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -58,7 +58,7 @@ public class AdViewDialog {
                 String appLink = sharedPreferences.getString("key_app_link", "");
                 String referrer = sharedPreferences.getString("key_referrer_name", "");
                 if (!appLink.equals("")) {
-                    CrossAds.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink + "&referrer=" + referrer)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink + "&referrer=" + referrer)));
                 }
 
             }
