@@ -39,10 +39,6 @@ public class AppDutiesTest extends AppTestCase {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    private int prefInt(String key) {
-        return app.getSharedPreferences("pref_data", Context.MODE_PRIVATE).getInt(key, 0);
-    }
-
     /** Starts the camera screen from the intent, consent given and permissions granted before. */
     private ActivityController<CameraActivity> reopenCamera(Intent intent) {
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
@@ -66,8 +62,8 @@ public class AppDutiesTest extends AppTestCase {
         assertEquals(Arrays.asList(2, 2, 23), Arrays.asList(Constants.OPEN_APP_COUNTER, prefInt("key_app_open_counter"), Constants.UNLOCKED_FILTER_COUNTER));
         assertTrue(alarms().isEmpty());
         RecyclerView strip = openFilterStrip(startCamera(), R.id.filters_btn);
-        assertEquals(View.GONE, filterEntry(strip, 23).findViewById(R.id.lock_iv).getVisibility());
-        assertEquals(View.VISIBLE, filterEntry(strip, 24).findViewById(R.id.lock_iv).getVisibility());
+        assertFalse(locked(strip, 23));
+        assertTrue(locked(strip, 24));
     }
 
     @Test
@@ -116,8 +112,8 @@ public class AppDutiesTest extends AppTestCase {
         camera.newIntent(sevenDays);
         assertEquals(24, Constants.UNLOCKED_FILTER_COUNTER);
         RecyclerView strip = openFilterStrip(camera.get(), R.id.filters_btn);
-        assertEquals(View.GONE, filterEntry(strip, 24).findViewById(R.id.lock_iv).getVisibility());
-        assertEquals(View.VISIBLE, filterEntry(strip, 25).findViewById(R.id.lock_iv).getVisibility());
+        assertFalse(locked(strip, 24));
+        assertTrue(locked(strip, 25));
     }
 
     @Test

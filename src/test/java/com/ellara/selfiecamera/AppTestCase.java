@@ -3,6 +3,7 @@ package com.ellara.selfiecamera;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -147,6 +148,14 @@ public abstract class AppTestCase {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, actions[step], view.getWidth() / 2f + dx * step / 2f, 100, 0));
         }
         idle();
+    }
+
+    protected static boolean locked(RecyclerView strip, int position) {
+        return filterEntry(strip, position).findViewById(R.id.lock_iv).getVisibility() == View.VISIBLE;
+    }
+
+    protected int prefInt(String key) {
+        return app.getSharedPreferences("pref_data", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     protected static List<String> logs(String tag) {

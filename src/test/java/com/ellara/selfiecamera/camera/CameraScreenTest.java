@@ -57,8 +57,8 @@ public class CameraScreenTest extends AppTestCase {
         RecyclerView strip = activity.findViewById(R.id.recycler_view);
         openFilterStrip(activity, R.id.filters_btn);
         assertEquals(26, strip.getAdapter().getItemCount());
-        assertEquals(View.GONE, filterEntry(strip, 21).findViewById(R.id.lock_iv).getVisibility());
-        assertEquals(View.VISIBLE, filterEntry(strip, 22).findViewById(R.id.lock_iv).getVisibility());
+        assertFalse(locked(strip, 21));
+        assertTrue(locked(strip, 22));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.myGLSurfaceView).getVisibility());
         assertTrue(logs("Ads").contains(ADS_STARTED));
         assertFalse(app.getSharedPreferences("pref_data", Context.MODE_PRIVATE).getBoolean("key_is_first_time", true));
@@ -138,35 +138,37 @@ public class CameraScreenTest extends AppTestCase {
         assertEquals(R.drawable.android_time_no, shadowOf(((ImageView) activity.findViewById(R.id.timer_btn)).getDrawable()).getCreatedFromResId());
     }
 
+    /** Picks a filter, then takes that many pictures; returns the filter strip. */
+    private static RecyclerView takeFilteredPictures(CameraActivity activity, int count) throws InterruptedException {
+        RecyclerView strip = openFilterStrip(activity, R.id.filters_btn);
+        filterEntry(strip, 2).performClick();
+        for (int i = 0; i < count; i++) {
+            takePicture(activity, Duration.ZERO);
+        }
+        return strip;
+    }
+
     @Test
     public void everyFifthFilteredPictureShowsAnInterstitialAndUnlocksTheNextFilters() throws Exception {
         CameraActivity activity = startCamera();
-        RecyclerView strip = openFilterStrip(activity, R.id.filters_btn);
-        filterEntry(strip, 2).performClick();
-        for (int i = 0; i < 4; i++) {
-            takePicture(activity, Duration.ZERO);
-        }
+        RecyclerView strip = takeFilteredPictures(activity, 4);
         assertEquals(21, Constants.UNLOCKED_FILTER_COUNTER);
 
         takePicture(activity, Duration.ZERO);
         assertTrue(logs("Ads").contains("interstitial shown ca-app-pub-0000000000000000/0000000001"));
         assertEquals(22, Constants.UNLOCKED_FILTER_COUNTER);
-        assertEquals(22, app.getSharedPreferences("pref_data", Context.MODE_PRIVATE).getInt("key_unlock_filter_counter", 0));
-        assertEquals(View.GONE, filterEntry(strip, 22).findViewById(R.id.lock_iv).getVisibility());
-        assertEquals(View.VISIBLE, filterEntry(strip, 23).findViewById(R.id.lock_iv).getVisibility());
+        assertEquals(22, prefInt("key_unlock_filter_counter"));
+        assertFalse(locked(strip, 22));
+        assertTrue(locked(strip, 23));
         assertTrue(alarmSetFor(100));
     }
 
     @Test
     public void offlineTheUnlockWaitsForTheConnection() throws Exception {
         CameraActivity activity = startCamera();
-        RecyclerView strip = openFilterStrip(activity, R.id.filters_btn);
-        filterEntry(strip, 1).performClick();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        for (int i = 0; i < 5; i++) {
-            takePicture(activity, Duration.ZERO);
-        }
+        RecyclerView strip = takeFilteredPictures(activity, 5);
         assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(21, Constants.UNLOCKED_FILTER_COUNTER);
 
@@ -175,7 +177,7 @@ public class CameraScreenTest extends AppTestCase {
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle();
         assertEquals(22, Constants.UNLOCKED_FILTER_COUNTER);
-        assertEquals(View.GONE, filterEntry(strip, 22).findViewById(R.id.lock_iv).getVisibility());
+        assertFalse(locked(strip, 22));
     }
 
     @Test
@@ -249,7 +251,7 @@ public class CameraScreenTest extends AppTestCase {
         assertEquals("This filter is locked", ShadowToast.getTextOfLatestToast());
         assertTrue(logs("BillingClient").contains("launchBillingFlow sku_unlock_all_filters"));
         assertEquals("", ((CameraGLSurfaceView) activity.findViewById(R.id.myGLSurfaceView)).getFilterConfig());
-        assertEquals(View.VISIBLE, filterEntry(strip, 24).findViewById(R.id.lock_iv).getVisibility());
+        assertTrue(locked(strip, 24));
     }
 
     @Test
@@ -295,20 +297,15 @@ public class CameraScreenTest extends AppTestCase {
         BillingClient.holdPurchasesForTest("sku_unlock_all_filters");
         CameraActivity activity = startCamera();
         RecyclerView strip = openFilterStrip(activity, R.id.filters_btn);
-        assertEquals(View.GONE, filterEntry(strip, 25).findViewById(R.id.lock_iv).getVisibility());
-        assertEquals(27, app.getSharedPreferences("pref_data", Context.MODE_PRIVATE).getInt("key_unlock_filter_counter", 0));
+        assertFalse(locked(strip, 25));
+        assertEquals(27, prefInt("key_unlock_filter_counter"));
         assertTrue(logs("Ads").contains(ADS_STARTED));
     }
 
     @Test
     public void theRemoveAdsPurchaseStartsNoAds() throws Exception {
         BillingClient.holdPurchasesForTest("sku_remove_ad");
-        CameraActivity activity = startCamera();
-        RecyclerView strip = openFilterStrip(activity, R.id.filters_btn);
-        filterEntry(strip, 2).performClick();
-        for (int i = 0; i < 5; i++) {
-            takePicture(activity, Duration.ZERO);
-        }
+        takeFilteredPictures(startCamera(), 5);
         assertEquals(22, Constants.UNLOCKED_FILTER_COUNTER);
         assertTrue(logs("Ads").isEmpty());
     }
