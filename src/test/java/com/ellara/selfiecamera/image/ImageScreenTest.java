@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -197,7 +198,9 @@ public class ImageScreenTest extends AppTestCase {
         assertEquals("com.ellara.selfiecamera.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/SelfieCamera/source.jpg"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.share_text)));
-        assertEquals(40, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)).getWidth());
+        try (InputStream shared = app.getContentResolver().openInputStream(stream)) {
+            assertEquals(40, BitmapFactory.decodeStream(shared).getWidth());
+        }
     }
 
     @Test
