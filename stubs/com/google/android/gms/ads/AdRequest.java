@@ -13,7 +13,7 @@ public class AdRequest {
 
     @Override
     public String toString() {
-        return "AdRequest" + mNetworkExtras;
+        return "AdRequest " + mNetworkExtras;
     }
 
     public static class Builder {

@@ -269,6 +269,7 @@ public class CameraScreenTest extends AppTestCase {
         assertEquals("", preview.getFilterConfig());
         swipe(preview, 150);
         assertEquals("", preview.getFilterConfig());
+        assertTrue(logs("libCGE_java").stream().anyMatch(log -> log.startsWith("Focus OK")));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import com.android.billingclient.api.BillingClient;
 import com.ellara.selfiecamera.AppTestCase;
 import com.ellara.selfiecamera.R;
+import com.ellara.selfiecamera.util.Constants;
 import com.ellara.selfiecamera.camera.CameraActivity;
 import com.ellara.selfiecamera.gallery.matisse.ui.MatisseActivity;
 import com.ellara.selfiecamera.util.files.FilesHelper;
@@ -108,6 +109,7 @@ public class ImageScreenTest extends AppTestCase {
         assertFalse(opened.getBooleanExtra("from_cam", true));
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, opened).setup().get();
         assertEquals(Arrays.asList(24, 48), Arrays.asList(shown(image).getWidth(), shown(image).getHeight()));
+        assertTrue(logs("Ads").contains("banner AdRequest Bundle[{}]"));
     }
 
     @Test
@@ -246,10 +248,12 @@ public class ImageScreenTest extends AppTestCase {
         assertTrue(logs("Ads").isEmpty());
 
         BillingClient.holdPurchasesForTest();
+        Constants.SHOW_NON_PERSONALIZED_ADS = true;
         ImageActivity activity = openPicture(40, 20, 1);
         activity.findViewById(R.id.back).performClick();
         idle();
         assertTrue(activity.isFinishing());
+        assertTrue(logs("Ads").contains("interstitial load ca-app-pub-0000000000000000/0000000001 AdRequest Bundle[{npa=1}]"));
         assertTrue(logs("Ads").contains("interstitial shown ca-app-pub-0000000000000000/0000000001"));
     }
 
