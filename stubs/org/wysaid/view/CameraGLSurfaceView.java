@@ -106,7 +106,7 @@ public class CameraGLSurfaceView extends SurfaceView {
                 frame.eraseColor(Color.GRAY);
                 callback.takePictureOK(frame);
             }
-        }).start();
+        }, "GLThread").start();
     }
 
     public void release(Runnable onReleased) {

@@ -110,14 +110,14 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** Taps the shutter and waits for the shot, which comes back off the main thread; returns the intent that opens it. */
+    /** Taps the shutter and waits for the shot, which the GL thread hands back; returns the intent that opens it. */
     protected static Intent takePicture(CameraActivity activity, Duration timer) throws InterruptedException {
         activity.findViewById(R.id.takePicBtn).performClick();
         advance(timer);
-        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 500 && (shadowOf(activity).peekNextStartedActivity() == null
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("GLThread"))); i++) {
             Thread.sleep(10);
         }
-        Thread.sleep(100);
         idle();
         return shadowOf(activity).getNextStartedActivity();
     }
