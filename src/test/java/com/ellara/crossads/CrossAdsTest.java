@@ -83,6 +83,8 @@ public class CrossAdsTest extends AppTestCase {
         Intent open = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(APP_LINK + "&referrer=selfie_camera", open.getDataString());
+        idle();
+        assertFalse(AdConstants.CROSS_AD_I_SHOWING);
 
         camera.finish();
         launchCamera(new Intent());
@@ -91,6 +93,12 @@ public class CrossAdsTest extends AppTestCase {
         assertNull(adShown());
         assertFalse(AdConstants.CROSS_AD_I_SHOWING);
         assertEquals(2, ads.getInt("key_interstitial_ad_count", 0));
+
+        launchCamera(new Intent());
+        waitFor(() -> adShown() != null);
+        adShown().onBackPressed();
+        idle();
+        assertFalse(AdConstants.CROSS_AD_I_SHOWING);
     }
 
     @Test

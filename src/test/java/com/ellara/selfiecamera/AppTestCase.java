@@ -95,18 +95,18 @@ public abstract class AppTestCase {
 
     protected void grantPermissions(CameraActivity activity) {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
     }
 
     /** Answers the activity's last permission request as Android's permission screen does. */
-    protected static void answerPermissions(CameraActivity activity, int result) {
+    protected static void answerPermissions(CameraActivity activity, int... results) {
         Intent request = null;
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             request = started;
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle();
     }
 

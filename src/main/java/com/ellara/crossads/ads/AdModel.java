@@ -39,7 +39,7 @@ public class AdModel implements AdContract.Model, VolleyCallback {
      * The ad server's address: the system property crossads.base_url, else the ad network.
      */
     static String baseUrl() {
-        return System.getProperty("crossads.base_url", "http://api.adnetwork.example");
+        return System.getProperty("crossads.base_url", "https://api.adnetwork.example");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ellara.crossads.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -31,6 +32,12 @@ public class AdViewDialog {
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.custom_ad);
         this.dialog.setCancelable(true);
+        this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                AdConstants.CROSS_AD_I_SHOWING = false;
+            }
+        });
 
         this.image = (ImageView) this.dialog.findViewById(R.id.image);
 

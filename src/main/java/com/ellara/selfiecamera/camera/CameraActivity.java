@@ -23,6 +23,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
@@ -178,7 +179,10 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MULTIPLE_PERMISSIONS: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for (int grantResult : grantResults)
+                    granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                if (granted) {
                     mPermissionGranted = true;
                     initUI();
                     initData();
@@ -284,7 +288,9 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                     filterIndex = filterIndex - 1;
                     currPos = filterIndex - 1;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos);
-                    mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex).itemView.performClick();
+                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
+                    if (holder != null)
+                        holder.itemView.performClick();
                 }
             }
 
@@ -295,7 +301,9 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                     currPos = filterIndex + 1;
 
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos);
-                    mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex).itemView.performClick();
+                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
+                    if (holder != null)
+                        holder.itemView.performClick();
                 }
             }
 
@@ -684,10 +692,12 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                                 intent.putExtra("image_uri", uri.toString());
                                 intent.putExtra("from_cam", true);
                                 startActivity(intent);
-                                try {
-                                    unregisterReceiver(mInternetReceiver);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                if (!canUnlock) {
+                                    try {
+                                        unregisterReceiver(mInternetReceiver);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 showText("Capture failed!");
@@ -727,7 +737,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
             checkPermissions();
     }
 
-    private boolean canUnlock = false;
+    private volatile boolean canUnlock = false;
     private final BroadcastReceiver mInternetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
@@ -787,6 +797,11 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(mInternetReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

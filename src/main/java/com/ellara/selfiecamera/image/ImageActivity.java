@@ -13,6 +13,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.transition.ChangeBounds;
 import android.transition.Transition;
 import android.transition.TransitionManager;
@@ -110,15 +111,13 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
                 matrix.preRotate(rotationInDegrees);
             mBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), origImageUri);
             mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             e.printStackTrace();
             try {
                 mBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), origImageUri);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
         }
     }
 
@@ -172,7 +171,9 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
                 if (filterIndex <= mFiltersAdapter.getItemCount() && filterIndex>0 && filterIndex<=Constants.UNLOCKED_FILTER_COUNTER) {
                     filterIndex--;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos=filterIndex-1);
-                    mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex).itemView.performClick();
+                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
+                    if (holder != null)
+                        holder.itemView.performClick();
                 }
             }
 
@@ -182,7 +183,9 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
                 if (filterIndex < mFiltersAdapter.getItemCount()-1 && filterIndex>=0 && filterIndex<Constants.UNLOCKED_FILTER_COUNTER) {
                     filterIndex++;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos=filterIndex+1);
-                    mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex).itemView.performClick();
+                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
+                    if (holder != null)
+                        holder.itemView.performClick();
                 }
             }
 
@@ -222,7 +225,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
                 mBinding.glSurfaceImageView.setFilterIntensity(intensity);
             }
         });
-        this.currPos=filterIndex;
+        this.currPos=currPos;
         if (filterConfig.equals(Filters.EFFECT_CONFIGS[0])) {
             mBinding.seekBar.setVisibility(View.GONE);
         } else {
@@ -253,7 +256,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
             mBinding.glSurfaceImageView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                 @Override
                 public void get(final Bitmap bmp) {
-                    File file = new File(FilesHelper.getPath() + File.separator + "source.jpg");
+                    File file = new File(MyImageUtil.saveBitmap(bmp, "source.jpg"));
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(ImageActivity.this, getPackageName() + ".fileprovider", file)));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_text) + " http://play.google.com/store/apps/details?id=" + getPackageName());

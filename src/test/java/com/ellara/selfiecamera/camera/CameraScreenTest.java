@@ -68,7 +68,7 @@ public class CameraScreenTest extends AppTestCase {
     public void refusedPermissionsShowWhyAndTheShutterAsksAgain() {
         CameraActivity activity = launchCamera(new Intent()).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.disagree_btn).performClick();
-        answerPermissions(activity, PackageManager.PERMISSION_DENIED);
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertEquals("You must grant permissions to use this app", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.takePicBtn).performClick();
@@ -268,6 +268,9 @@ public class CameraScreenTest extends AppTestCase {
         swipe(preview, 150);
         assertEquals("", preview.getFilterConfig());
         swipe(preview, 150);
+        assertEquals("", preview.getFilterConfig());
+        filterEntry(strip, 25);
+        swipe(preview, -150);
         assertEquals("", preview.getFilterConfig());
         assertTrue(logs("libCGE_java").stream().anyMatch(log -> log.startsWith("Focus OK")));
     }

@@ -170,6 +170,9 @@ public class ImageScreenTest extends AppTestCase {
         assertEquals("@style sketch 0.9", filter(activity));
         swipe(image, 150);
         assertEquals("@style crosshatch 0.01 0.003", filter(activity));
+        filterEntry(strip, 0);
+        swipe(image, 150);
+        assertEquals("@style crosshatch 0.01 0.003", filter(activity));
     }
 
     @Test
@@ -189,6 +192,8 @@ public class ImageScreenTest extends AppTestCase {
     @Test
     public void sharingOffersThePictureAndTheShareText() throws Exception {
         ImageActivity activity = openPicture(40, 20, 1);
+        // The filtered picture, as the filter engine hands it back
+        ((ImageGLSurfaceView) activity.findViewById(R.id.glSurfaceImageView)).setImageBitmap(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
         activity.findViewById(R.id.share).performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -201,7 +206,7 @@ public class ImageScreenTest extends AppTestCase {
         assertTrue(stream.getPath().endsWith("/SelfieCamera/source.jpg"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.share_text)));
         try (InputStream shared = app.getContentResolver().openInputStream(stream)) {
-            assertEquals(40, BitmapFactory.decodeStream(shared).getWidth());
+            assertEquals(30, BitmapFactory.decodeStream(shared).getWidth());
         }
     }
 
