@@ -39,7 +39,7 @@ public class AdViewDialog {
             }
         });
 
-        this.image = (ImageView) this.dialog.findViewById(R.id.image);
+        this.image = this.dialog.findViewById(R.id.image);
 
         File imgFile = new File(savedImagePath);
         Log.d("IMAGE", "saved path " + savedImagePath);
@@ -49,7 +49,7 @@ public class AdViewDialog {
             this.image.setImageBitmap(myBitmap);
 
         }
-        this.close = (ImageView) this.dialog.findViewById(R.id.close);
+        this.close = this.dialog.findViewById(R.id.close);
         this.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

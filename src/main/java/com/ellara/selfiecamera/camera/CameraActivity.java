@@ -247,7 +247,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
         mBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                intensity = (float) ((float) progress / 100.0f);
+                intensity = progress / 100.0f;
                 mBinding.myGLSurfaceView.setFilterIntensity(intensity);
             }
 
@@ -541,7 +541,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
             }
         }));
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = (int) (1 * mBinding.bottomFrame.getHeight() * 3.2);
+        params.height = (int) (mBinding.bottomFrame.getHeight() * 3.2);
         view.setLayoutParams(params);
 
         isCollapsed = false;
@@ -571,9 +571,8 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     @Override
     public void onFilterUnlocked() {
         mFiltersAdapter.onFilterUnlocked();
-        Class broadCastReverClass = AlarmReceiver.class;
         Calendar today = Calendar.getInstance();
-        NotificationScheduler.setReminder(this, broadCastReverClass, today.getTimeInMillis(), 101, 0L);
+        NotificationScheduler.setReminder(this, AlarmReceiver.class, today.getTimeInMillis(), 101, 0L);
     }
 
     @Override
@@ -764,10 +763,9 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
         if (Connectivity.isConnected(this)) {
             UNLOCKED_FILTER_COUNTER = SharedPreferenceHelper.getSharedPreferenceInt("key_unlock_filter_counter", UNLOCKED_FILTER_COUNTER, "pref_data");
             if (UNLOCKED_FILTER_COUNTER <= EFFECT_CONFIGS.length) {
-                Class broadCastReverClass = AlarmReceiver.class;
                 Calendar today = Calendar.getInstance();
                 if (types == 1)
-                    NotificationScheduler.setReminder(this, broadCastReverClass, today.getTimeInMillis(), 100, 0L);
+                    NotificationScheduler.setReminder(this, AlarmReceiver.class, today.getTimeInMillis(), 100, 0L);
                 UNLOCKED_FILTER_COUNTER += unlockFactor;
                 SharedPreferenceHelper.setSharedPreferenceInt("key_unlock_filter_counter", UNLOCKED_FILTER_COUNTER, "pref_data");
                 mFiltersAdapter.onFilterUnlocked();

@@ -39,18 +39,17 @@ public class FiltersAdapter extends RecyclerView.Adapter {
         final FilterViewHolder myHolder = (FilterViewHolder) holder;
         // The click listener keeps the position from bind time, and every filterList lookup in it
         // uses that index.
-        final int currPos = position;
-        myHolder.getBinding().filterName.setText(filterList.get(currPos).getFilterName());
+        myHolder.getBinding().filterName.setText(filterList.get(position).getFilterName());
 
-        if (filterList.get(currPos).isLocked()){
+        if (filterList.get(position).isLocked()){
             myHolder.getBinding().lockIv.setVisibility(View.VISIBLE);
         } else {
             myHolder.getBinding().lockIv.setVisibility(View.GONE);
         }
 
-        myHolder.getBinding().filterImage.setImageResource(filterList.get(currPos).getSampleImageId());
+        myHolder.getBinding().filterImage.setImageResource(filterList.get(position).getSampleImageId());
 
-        if (filterList.get(currPos).isSelected()){
+        if (filterList.get(position).isSelected()){
             myHolder.getBinding().border.setVisibility(View.VISIBLE);
         } else {
             myHolder.getBinding().border.setVisibility(View.GONE);
@@ -58,23 +57,23 @@ public class FiltersAdapter extends RecyclerView.Adapter {
         myHolder.getBinding().filterCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (filterList.get(currPos).isLocked()) {
+                if (filterList.get(position).isLocked()) {
 
-                    mCallback.onLockedFilterSelection(filterList.get(currPos).getEffectConfig(),
-                            filterList.get(currPos).getFilterName(), currPos);
+                    mCallback.onLockedFilterSelection(filterList.get(position).getEffectConfig(),
+                            filterList.get(position).getFilterName(), position);
 
                 } else {
-                    mCallback.onUnlockedFilterSelection(filterList.get(currPos).getEffectConfig(),
-                            filterList.get(currPos).getFilterName(), currPos);
+                    mCallback.onUnlockedFilterSelection(filterList.get(position).getEffectConfig(),
+                            filterList.get(position).getFilterName(), position);
                 }
                 // The callback runs before this check. Re-tapping the current item skips the
                 // reselect, and locked filters are highlighted too.
-                if (previousIndex != currPos) {
+                if (previousIndex != position) {
                     myHolder.getBinding().filterCard.setSelected(true);
                     // previousIndex starts at 0, so item 0 is taken as the first selection.
                     filterList.get(previousIndex).setSelected(false);
-                    previousIndex = currPos;
-                    selectedPosition = currPos;
+                    previousIndex = position;
+                    selectedPosition = position;
                     // previousIndex now holds the new position, so this marks the tapped item.
                     filterList.get(previousIndex).setSelected(true);
                     // A full rebind hides the border on the old item and shows it on the new one.

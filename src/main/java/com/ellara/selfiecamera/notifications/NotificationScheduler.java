@@ -160,7 +160,7 @@ public class NotificationScheduler {
             notificationManager.notify(requestCode, notification);
         } else {
 
-            notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+            notificationBuilder = new NotificationCompat.Builder(context)
                     .setAutoCancel(true)
                     .setSound(uri)
                     .setSmallIcon(R.drawable.notif_icon)
