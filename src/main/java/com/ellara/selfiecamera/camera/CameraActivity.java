@@ -210,13 +210,13 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
             else
                 mFiltersAdapter.addFilter(new MyFilter(EFFECT_CONFIGS[i], BASIC_EFFECTS_NAMES[i], EFFECT_SAMPLES[i], true));
         }
-        if ((getIntent().getExtras() != null) && (getIntent().getExtras().getInt("request_code_key") >= 100)) {
+        if ((getIntent().getExtras() != null) && (getIntent().getExtras().getInt("request_code_key") >= Constants.Notifications.FILTER_UNLOCK_ON_APP_OPEN_RC)) {
             mBinding.recyclerView.setVisibility(View.VISIBLE);
             mBinding.recyclerView.getLayoutManager().scrollToPosition(UNLOCKED_FILTER_COUNTER - 1);
         }
         Bundle bundle;
-        if ((bundle = getIntent().getExtras()) != null && bundle.containsKey("request_code_key") && (bundle.getInt("request_code_key", 0) == 200)) {
-            unlockFilter(2, 3);
+        if ((bundle = getIntent().getExtras()) != null && bundle.containsKey("request_code_key") && (bundle.getInt("request_code_key", 0) == Constants.Notifications.SEVEN_DAY_UNLOCK_RC)) {
+            unlockFilter(2, Constants.UNLOCK_VIA_SEVEN_DAYS);
         }
     }
 
@@ -572,7 +572,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     public void onFilterUnlocked() {
         mFiltersAdapter.onFilterUnlocked();
         Calendar today = Calendar.getInstance();
-        NotificationScheduler.setReminder(this, AlarmReceiver.class, today.getTimeInMillis(), 101, 0L);
+        NotificationScheduler.setReminder(this, AlarmReceiver.class, today.getTimeInMillis(), Constants.Notifications.FILTER_UNLOCK_ON_RATE_RC, 0L);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                                         @Override
                                         public void run() {
                                             AdUtils.loadIntersitialAd();
-                                            unlockFilter(1, 1);
+                                            unlockFilter(1, Constants.UNLOCK_VIA_PIC);
                                         }
                                     });
                                 }
@@ -744,18 +744,18 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                 Log.i("Receiver", "Broadcast received: " + intent.getAction());
                 if (canUnlock)
                     switch (mType) {
-                        case 1:
-                            unlockFilter(1, 1);
+                        case Constants.UNLOCK_VIA_PIC:
+                            unlockFilter(1, Constants.UNLOCK_VIA_PIC);
                             break;
-                        case 3:
-                            unlockFilter(2, 3);
+                        case Constants.UNLOCK_VIA_SEVEN_DAYS:
+                            unlockFilter(2, Constants.UNLOCK_VIA_SEVEN_DAYS);
                             break;
                     }
             }
         }
     };
 
-    private int mType = 3;
+    private int mType = Constants.UNLOCK_VIA_SEVEN_DAYS;
 
     private void unlockFilter(int unlockFactor, int types) {
         canUnlock = true;
@@ -764,8 +764,8 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
             UNLOCKED_FILTER_COUNTER = SharedPreferenceHelper.getSharedPreferenceInt("key_unlock_filter_counter", UNLOCKED_FILTER_COUNTER, "pref_data");
             if (UNLOCKED_FILTER_COUNTER <= EFFECT_CONFIGS.length) {
                 Calendar today = Calendar.getInstance();
-                if (types == 1)
-                    NotificationScheduler.setReminder(this, AlarmReceiver.class, today.getTimeInMillis(), 100, 0L);
+                if (types == Constants.UNLOCK_VIA_PIC)
+                    NotificationScheduler.setReminder(this, AlarmReceiver.class, today.getTimeInMillis(), Constants.Notifications.FILTER_UNLOCK_ON_APP_OPEN_RC, 0L);
                 UNLOCKED_FILTER_COUNTER += unlockFactor;
                 SharedPreferenceHelper.setSharedPreferenceInt("key_unlock_filter_counter", UNLOCKED_FILTER_COUNTER, "pref_data");
                 mFiltersAdapter.onFilterUnlocked();
@@ -869,8 +869,8 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     @Override
     public void onNewIntent(Intent intent) {
         Bundle bundle;
-        if ((bundle = intent.getExtras()) != null && bundle.containsKey("request_code_key") && (bundle.getInt("request_code_key", 0) == 200)) {
-            unlockFilter(1, 3);
+        if ((bundle = intent.getExtras()) != null && bundle.containsKey("request_code_key") && (bundle.getInt("request_code_key", 0) == Constants.Notifications.SEVEN_DAY_UNLOCK_RC)) {
+            unlockFilter(1, Constants.UNLOCK_VIA_SEVEN_DAYS);
         }
     }
 

@@ -242,7 +242,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
     @Override
     public void onFilterUnlocked() {
         mFiltersAdapter.onFilterUnlocked();
-        NotificationScheduler.setReminder(this, AlarmReceiver.class, Calendar.getInstance().getTimeInMillis(),101,0L);
+        NotificationScheduler.setReminder(this, AlarmReceiver.class, Calendar.getInstance().getTimeInMillis(),Constants.Notifications.FILTER_UNLOCK_ON_RATE_RC,0L);
     }
 
     @Override
@@ -341,8 +341,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 69 is the UCrop request code, 96 its error result code
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri uCropOutUri = UCrop.getOutput(data);
             try {
                 mBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uCropOutUri);
@@ -351,7 +350,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
             assert cropError != null;
             Log.e("Ucrop err: ", Arrays.toString(cropError.getStackTrace()));
