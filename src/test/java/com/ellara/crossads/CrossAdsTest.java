@@ -76,7 +76,7 @@ public class CrossAdsTest extends AppTestCase {
 
         CameraActivity camera = launchCamera(new Intent()).get();
         waitFor(() -> adShown() != null);
-        assertTrue(AdConstants.CROSS_AD_I_SHOWING);
+        assertTrue(AdConstants.CROSS_AD_IS_SHOWING);
         assertEquals(1, ads.getInt("key_interstitial_ad_count", 0));
         assertEquals(cached, ads.getString("key_interstitial_ad_cached_path", ""));
         adShown().findViewById(R.id.image).performClick();
@@ -84,21 +84,21 @@ public class CrossAdsTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(APP_LINK + "&referrer=selfie_camera", open.getDataString());
         idle();
-        assertFalse(AdConstants.CROSS_AD_I_SHOWING);
+        assertFalse(AdConstants.CROSS_AD_IS_SHOWING);
 
         camera.finish();
         launchCamera(new Intent());
         waitFor(() -> adShown() != null);
         adShown().findViewById(R.id.close).performClick();
         assertNull(adShown());
-        assertFalse(AdConstants.CROSS_AD_I_SHOWING);
+        assertFalse(AdConstants.CROSS_AD_IS_SHOWING);
         assertEquals(2, ads.getInt("key_interstitial_ad_count", 0));
 
         launchCamera(new Intent());
         waitFor(() -> adShown() != null);
         adShown().onBackPressed();
         idle();
-        assertFalse(AdConstants.CROSS_AD_I_SHOWING);
+        assertFalse(AdConstants.CROSS_AD_IS_SHOWING);
     }
 
     @Test

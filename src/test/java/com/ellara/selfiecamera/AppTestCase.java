@@ -63,7 +63,7 @@ public abstract class AppTestCase {
         Constants.OPEN_APP_COUNTER = 0;
         Constants.UNLOCKED_FILTER_COUNTER = 21;
         Constants.ALL_FILTERS_UNLOCKED = false;
-        AdConstants.CROSS_AD_I_SHOWING = false;
+        AdConstants.CROSS_AD_IS_SHOWING = false;
         BillingClient.holdPurchasesForTest();
     }
 

@@ -5,5 +5,5 @@ public class AdConstants {
     /**
      * True while AdViewDialog shows the cross-promotion ad.
      */
-    public static boolean CROSS_AD_I_SHOWING = false;
+    public static boolean CROSS_AD_IS_SHOWING = false;
 }

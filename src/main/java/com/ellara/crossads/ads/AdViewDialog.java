@@ -35,7 +35,7 @@ public class AdViewDialog {
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AdConstants.CROSS_AD_I_SHOWING = false;
+                AdConstants.CROSS_AD_IS_SHOWING = false;
             }
         });
 
@@ -74,16 +74,16 @@ public class AdViewDialog {
 
     public void show() {
         this.dialog.show();
-        AdConstants.CROSS_AD_I_SHOWING = true;
+        AdConstants.CROSS_AD_IS_SHOWING = true;
     }
 
     public void dismiss() {
         this.dialog.dismiss();
-        AdConstants.CROSS_AD_I_SHOWING = false;
+        AdConstants.CROSS_AD_IS_SHOWING = false;
     }
 
     public boolean isShowing() {
-        return AdConstants.CROSS_AD_I_SHOWING;
+        return AdConstants.CROSS_AD_IS_SHOWING;
     }
 
 }

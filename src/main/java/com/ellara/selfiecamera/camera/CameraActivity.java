@@ -677,7 +677,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AdUtils.loadIntersitialAd();
+                                            AdUtils.loadInterstitialAd();
                                             unlockFilter(1, Constants.UNLOCK_VIA_PIC);
                                         }
                                     });

@@ -8,15 +8,12 @@ public class MyFilter {
     private final int sampleImageId;
     private boolean isSelected = false;
 
-    /**
-     * filterType is stored as effectConfig.
-     */
-    public MyFilter(String filterType, String filterName, int sampleImageId, boolean isLocked) {
-        this.effectConfig = filterType;
+    public MyFilter(String effectConfig, String filterName, int sampleImageId, boolean isLocked) {
+        this.effectConfig = effectConfig;
         this.filterName = filterName;
         this.isLocked = isLocked;
         this.sampleImageId = sampleImageId;
-        // Selection comes from effectConfig when the filter is built. A null filterType throws
+        // Selection comes from effectConfig when the filter is built. A null effectConfig throws
         // NullPointerException here.
         isSelected = this.effectConfig.equals("");
     }

@@ -62,7 +62,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
 
     private FiltersAdapter mFiltersAdapter;
     private float intensity = .5f;
-    private boolean onShareClick;
+    private boolean isSharing;
     private ActivityImageBinding mBinding;
     private boolean isCollapsed = true;
     private Uri destinationUri;
@@ -251,8 +251,8 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
     }
 
     public void onShareClick(View view) {
-        if(!onShareClick) {
-            onShareClick = true;
+        if(!isSharing) {
+            isSharing = true;
             mBinding.glSurfaceImageView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                 @Override
                 public void get(final Bitmap bmp) {
@@ -270,12 +270,12 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
     }
 
     public void onSaveClick(View view) {
-        AdUtils.loadIntersitialAd();
+        AdUtils.loadInterstitialAd();
         mBinding.glSurfaceImageView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
             public void get(final Bitmap bmp) {
-                String s= FilesHelper.saveBitmapToGallery(bmp, ImageActivity.this);
-                ImageActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + s)));
+                String path = FilesHelper.saveBitmapToGallery(bmp, ImageActivity.this);
+                ImageActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + path)));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -304,9 +304,9 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
         mBinding.glSurfaceImageView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
             public void get(final Bitmap bmp) {
-                String s = MyImageUtil.saveBitmap(bmp, "source.jpg");
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + s)));
-                UCrop.of(Uri.parse("file://" + s), destinationUri).start(ImageActivity.this);
+                String path = MyImageUtil.saveBitmap(bmp, "source.jpg");
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+                UCrop.of(Uri.parse("file://" + path), destinationUri).start(ImageActivity.this);
             }
         });
     }
@@ -336,7 +336,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
         mBinding.adView.resume();
         App.activityResumed();
         mBinding.glSurfaceImageView.onResume();
-        onShareClick = false;
+        isSharing = false;
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
     }
 
     public void onBackClick(View view) {
-        AdUtils.loadIntersitialAd();
+        AdUtils.loadInterstitialAd();
         onBackPressed();
     }
 

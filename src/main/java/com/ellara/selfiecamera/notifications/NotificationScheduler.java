@@ -51,11 +51,11 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, cls);
-        intent1.putExtra(Constants.Notifications.RC_KEY, requestCodeVal);
+        Intent alarmIntent = new Intent(context, cls);
+        alarmIntent.putExtra(Constants.Notifications.RC_KEY, requestCodeVal);
         // FLAG_UPDATE_CURRENT rewrites the extras of a matching pending broadcast, so the receiver
         // reads this request code.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCodeVal, intent1,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCodeVal, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
 
@@ -83,8 +83,8 @@ public class NotificationScheduler {
 
         // Matches the intent built in setReminder even without the extra, because extras are
         // ignored when PendingIntents are compared. Only the class and request code must agree.
-        Intent intent1 = new Intent(context, cls);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent1,
+        Intent alarmIntent = new Intent(context, cls);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am =
                 (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);

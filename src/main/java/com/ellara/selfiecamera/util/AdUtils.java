@@ -33,7 +33,7 @@ public class AdUtils {
     /**
      * Loads an interstitial and shows it once it has loaded.
      */
-    public static void loadIntersitialAd() {
+    public static void loadInterstitialAd() {
         if (ADS_PURCHASE) {
             return;
         }
