@@ -691,13 +691,8 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                                 intent.putExtra("image_uri", uri.toString());
                                 intent.putExtra("from_cam", true);
                                 startActivity(intent);
-                                if (!canUnlock) {
-                                    try {
-                                        unregisterReceiver(mInternetReceiver);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
+                                if (!canUnlock)
+                                    unregisterInternetReceiver();
                             } else {
                                 showText("Capture failed!");
                             }
@@ -795,6 +790,10 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterInternetReceiver();
+    }
+
+    private void unregisterInternetReceiver() {
         try {
             unregisterReceiver(mInternetReceiver);
         } catch (Exception e) {
@@ -855,11 +854,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                     intent.putExtra("image_uri", selectedImageUri.toString());
                     intent.putExtra("from_cam", false);
                     startActivity(intent);
-                    try {
-                        unregisterReceiver(mInternetReceiver);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    unregisterInternetReceiver();
                 }
             } else if (resultCode == android.app.Activity.RESULT_CANCELED)
                 Log.d("ACTIVITY RES: ", "Result canceled");
