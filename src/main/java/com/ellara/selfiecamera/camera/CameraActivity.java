@@ -23,7 +23,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
@@ -288,9 +287,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                     filterIndex = filterIndex - 1;
                     currPos = filterIndex - 1;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos);
-                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
-                    if (holder != null)
-                        holder.itemView.performClick();
+                    UIUtils.clickItem(mBinding.recyclerView, filterIndex);
                 }
             }
 
@@ -301,9 +298,7 @@ public class CameraActivity extends AppCompatActivity implements FilterCallback,
                     currPos = filterIndex + 1;
 
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos);
-                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
-                    if (holder != null)
-                        holder.itemView.performClick();
+                    UIUtils.clickItem(mBinding.recyclerView, filterIndex);
                 }
             }
 

@@ -13,7 +13,6 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.transition.ChangeBounds;
 import android.transition.Transition;
 import android.transition.TransitionManager;
@@ -171,9 +170,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
                 if (filterIndex <= mFiltersAdapter.getItemCount() && filterIndex>0 && filterIndex<=Constants.UNLOCKED_FILTER_COUNTER) {
                     filterIndex--;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos=filterIndex-1);
-                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
-                    if (holder != null)
-                        holder.itemView.performClick();
+                    UIUtils.clickItem(mBinding.recyclerView, filterIndex);
                 }
             }
 
@@ -183,9 +180,7 @@ public class ImageActivity extends AppCompatActivity implements FilterCallback, 
                 if (filterIndex < mFiltersAdapter.getItemCount()-1 && filterIndex>=0 && filterIndex<Constants.UNLOCKED_FILTER_COUNTER) {
                     filterIndex++;
                     mBinding.recyclerView.getLayoutManager().scrollToPosition(currPos=filterIndex+1);
-                    RecyclerView.ViewHolder holder = mBinding.recyclerView.findViewHolderForAdapterPosition(filterIndex);
-                    if (holder != null)
-                        holder.itemView.performClick();
+                    UIUtils.clickItem(mBinding.recyclerView, filterIndex);
                 }
             }
 
